@@ -1,0 +1,14 @@
+package swiss.qpq.gajumobile.ui.theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Lighter counterparts of the 40 values below with matching names.
+ */
+val Purple80 = Color(0xFFD0BCFF)
+val PurpleGrey80 = Color(0xFFCCC2DC)
+val Pink80 = Color(0xFFEFB8C8)
+
+val Purple40 = Color(0xFF6650a4)
+val PurpleGrey40 = Color(0xFF625b71)
+val Pink40 = Color(0xFF7D5260)
