@@ -128,9 +128,9 @@ class WalletRepository(private val context: Context) {
             // Create updated account with cached balance
             val updatedAccount = account.copy(
                 cachedBalance = CachedBalance(
-                    balance = balance,  // balance is already a String
-                    asOf = System.currentTimeMillis(),
-                    networkId = wallet.networkId
+                    totalPucks = balance,  // balance is already a String
+                    chainId = wallet.networkId,
+                    timestamp = System.currentTimeMillis()
                 )
             )
             

@@ -156,7 +156,7 @@ public final class TransactionService {
     System.arraycopy(prefix, 0, buffer, 0, prefix.length);
     System.arraycopy(binaryMsg, 0, buffer, prefix.length, binaryMsg.length);
     var hash = Blake2b.hash(buffer, 32);
-    return Ed25519.verify(signature, hash, pubKey);
+    return Ed25519.verify(pubKey, hash, signature);
   }
 
   /**
