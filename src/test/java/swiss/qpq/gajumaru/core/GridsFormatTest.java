@@ -25,13 +25,13 @@ public class GridsFormatTest {
 
     @Test
     public void parsesSpendUrl() {
-        Grids.ParseResult r = Grids.parse("grids://groot.testnet/1/s/" + AK + "?a=1000&p=hi");
+        Grids.ParseResult r = Grids.parse("grids://groot.testnet/1/s/" + AK + "?a=1000&p=hi%26100%25%2B");
         assertEquals(Grids.Verb.SPEND, r.verb);
         assertEquals(Grids.Context.CHAIN, r.context);
         assertEquals("groot.testnet", r.location);
         assertEquals(AK, r.recipient);
         assertEquals(BigInteger.valueOf(1000), r.amount);
-        assertArrayEquals("hi".getBytes(StandardCharsets.UTF_8), r.payload);
+        assertArrayEquals("hi&100%+".getBytes(StandardCharsets.UTF_8), r.payload);
     }
 
     @Test

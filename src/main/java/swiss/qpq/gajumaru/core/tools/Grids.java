@@ -88,7 +88,7 @@ public final class Grids {
             String scheme = uri.getScheme();
             String host = uri.getHost();
             String path = uri.getPath();
-            String query = uri.getQuery();
+            String query = uri.getRawQuery();
 
             if (!"grids".equals(scheme) && !"grid".equals(scheme)) {
                 throw new IllegalArgumentException("Invalid scheme: " + scheme);

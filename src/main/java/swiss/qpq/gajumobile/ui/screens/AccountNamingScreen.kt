@@ -16,7 +16,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -31,7 +30,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipEntry
 import androidx.compose.ui.platform.LocalClipboard
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
@@ -133,10 +131,7 @@ fun AccountNamingScreen(
                 },
                 modifier = Modifier.size(24.dp)
             ) {
-                Icon(
-                    painter  = painterResource(id = R.drawable.copy_icon),
-                    contentDescription = "Copy to clipboard",
-                )
+                ComposableSingletonsAccountNamingScreenKt.copyIdIcon()
             }
         }
         Spacer(modifier = Modifier.height(32.dp))
@@ -145,8 +140,8 @@ fun AccountNamingScreen(
         GajuTextField(
             value = text,
             onValueChange = { text = it },
-            labelText = stringResource(R.string.account_name_label),
-            placeholderText = stringResource(R.string.account_name_placeholder)
+            label = stringResource(R.string.account_name_label),
+            placeholder = stringResource(R.string.account_name_placeholder)
         )
 
         Spacer(modifier = Modifier.weight(1f))

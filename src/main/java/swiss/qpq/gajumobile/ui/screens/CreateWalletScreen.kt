@@ -86,8 +86,7 @@ fun CreateWalletScreen(
             value = walletName,
             onValueChange = { walletName = it },
             label = stringResource(R.string.wallet_name_label),
-            helperText = stringResource(R.string.wallet_name_placeholder),
-            isValid = true
+            placeholder = stringResource(R.string.wallet_name_placeholder)
         )
 
         Spacer(modifier = Modifier.height(24.dp))
@@ -140,8 +139,8 @@ fun CreateWalletScreen(
                     text = stringResource(R.string.back_button),
                     onClick = onBack,
                     modifier = Modifier.weight(1f),
-                    backgroundColor = secondaryColor,
-                    textColor = onSecondaryColor
+                    containerColor = secondaryColor,
+                    contentColor = onSecondaryColor
                 )
 
                 Spacer(modifier = Modifier.width(16.dp))

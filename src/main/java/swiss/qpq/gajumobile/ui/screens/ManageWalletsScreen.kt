@@ -123,7 +123,7 @@ fun ManageWalletsScreen(
                         onClick = onClearStatus,
                         modifier = Modifier.align(Alignment.End)
                     ) {
-                        Text(stringResource(R.string.close))
+                        ManageWalletsCachedComposables.closeButton(this)
                     }
                 }
             }
@@ -150,7 +150,7 @@ fun ManageWalletsScreen(
                         TextButton(onClick = {
                             renameWallet?.let { onRenameWallet(it.id, newName) }
                             renameWallet = null
-                        }) { Text(stringResource(R.string.ok)) }
+                        }) { ManageWalletsCachedComposables.saveButton(this) }
                     }
                 }
             }
@@ -225,7 +225,7 @@ fun ManageWalletsScreen(
                             },
                             enabled = newHost.isNotBlank() && newPort.toIntOrNull() != null
                         ) {
-                            Text(stringResource(R.string.ok))
+                            ManageWalletsCachedComposables.addButton(this)
                         }
                     }
                 }
@@ -283,7 +283,7 @@ fun ManageWalletsScreen(
             ManageAction(stringResource(R.string.add_new_wallet_action), R.drawable.ic_add, false, onAddWallet)
 
             Spacer(modifier = Modifier.height(32.dp))
-            TextButton(onClick = onBack) { Text(stringResource(R.string.back_to_home), color = MaterialTheme.colorScheme.secondary) }
+            TextButton(onClick = onBack) { Text(stringResource(R.string.back_button), color = MaterialTheme.colorScheme.secondary) }
         }
     }
 }
@@ -384,14 +384,14 @@ private fun WalletManagementCard(
                                 .align(Alignment.Start),
                             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp)
                         ) {
-                            Text(stringResource(R.string.check_node_status), style = MaterialTheme.typography.labelSmall)
+                            ManageWalletsCachedComposables.checkStatusButton(this)
                         }
                     }
                 }
             }
 
             TextButton(onClick = onAddEndpoint, modifier = Modifier.align(Alignment.End)) {
-                Text(stringResource(R.string.add_endpoint_label))
+                ManageWalletsCachedComposables.addEndpointButton(this)
             }
 
             HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp), color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))

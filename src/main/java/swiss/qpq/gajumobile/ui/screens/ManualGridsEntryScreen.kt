@@ -90,7 +90,7 @@ fun ManualGridsEntryScreen(
         GajuButton(
             text = stringResource(R.string.back_button_caps),
             onClick = onBack,
-            backgroundColor = MaterialTheme.colorScheme.secondary,
+            containerColor = MaterialTheme.colorScheme.secondary,
             contentColor = MaterialTheme.colorScheme.onSecondary
         )
     }

@@ -148,7 +148,7 @@ fun MnemonicRecoveryScreen(
                 } else if (words.size < 23) {
                     AssistChip(
                         onClick = { isAddingWord = true },
-                        label = { Text(stringResource(R.string.add_word_button)) },
+                        label = { Text(stringResource(R.string.add_next_word_button)) },
                         colors = AssistChipDefaults.assistChipColors(
                             containerColor = MaterialTheme.colorScheme.primaryContainer,
                             labelColor = MaterialTheme.colorScheme.onPrimaryContainer

@@ -26,8 +26,10 @@ import androidx.compose.material3.SuggestionChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -94,7 +96,7 @@ fun MnemonicVerifyScreen(
                     }
                 }
                 Row(modifier = Modifier.fillMaxWidth().windowInsetsPadding(WindowInsets.navigationBars).padding(24.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
-                    GajuButton(text = stringResource(R.string.back_button_caps), onClick = onBack, modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.secondary, contentColor = MaterialTheme.colorScheme.onSecondary)
+                    GajuButton(text = stringResource(R.string.back_button_caps), onClick = onBack, modifier = Modifier.weight(1f), containerColor = MaterialTheme.colorScheme.secondary, contentColor = MaterialTheme.colorScheme.onSecondary)
                     Spacer(modifier = Modifier.width(16.dp))
                     // Verify is enabled only when the counts match and no word is open, so every
                     // index of liveWords is valid in expectedPhrase. Each word is compared as
@@ -104,7 +106,7 @@ fun MnemonicVerifyScreen(
                         val liveWords = enteredWords.map { it.toByteArray(Charsets.UTF_8) }
                         val isMatch = liveWords.indices.all { liveWords[it].contentEquals(expectedPhrase[it]) }
                         if (isMatch) onVerified() else mismatch = true
-                    }, modifier = Modifier.weight(1f), isEnabled = enteredWords.size == expectedPhrase.size && !isAddingWord)
+                    }, modifier = Modifier.weight(1f), enabled = enteredWords.size == expectedPhrase.size && !isAddingWord)
                 }
             }
         }

@@ -95,8 +95,8 @@ fun SendReviewScreen(
                         stringResource(R.string.back_button_caps),
                         onBack,
                         Modifier.weight(1f),
-                        colorContainer = MaterialTheme.colorScheme.secondary,
-                        colorContent = MaterialTheme.colorScheme.onSecondary
+                        containerColor = MaterialTheme.colorScheme.secondary,
+                        contentColor = MaterialTheme.colorScheme.onSecondary
                     )
                     Spacer(Modifier.width(16.dp))
                     // Sending stays disabled until the details are confirmed

@@ -69,8 +69,8 @@ fun SetupChoiceScreen(
         GajuButton(
             text = stringResource(R.string.create_account_button),
             onClick = onCreate,
-            color = colors.primary,
-            textColor = colors.onPrimary
+            containerColor = colors.primary,
+            contentColor = colors.onPrimary
         )
 
         Spacer(Modifier.height(16.dp))
@@ -78,8 +78,8 @@ fun SetupChoiceScreen(
         GajuButton(
             text = stringResource(R.string.recover_account_button),
             onClick = onRecover,
-            color = colors.secondary,
-            textColor = colors.onSecondary
+            containerColor = colors.secondary,
+            contentColor = colors.onSecondary
         )
 
         Spacer(Modifier.height(24.dp))
