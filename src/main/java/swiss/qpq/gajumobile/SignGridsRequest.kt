@@ -26,7 +26,7 @@ internal suspend fun signGridsRequest(
     activeWallet: Wallet?,
     onError: (String) -> Unit,
     screenStack: SnapshotStateList<Screen>,
-    pendingSignUrl: MutableState<String?>
+    pendingSignUrl: MutableState<String>
 ) {
     try {
         val masterKey = KeyManager.getMasterKey(context)
@@ -80,7 +80,7 @@ internal suspend fun signGridsRequest(
         }
 
         Log.i("GajuRouter", "POSTing GRIDS response to ${pendingSignUrl.value}")
-        withContext(Dispatchers.IO) { postGridsResponse(body, pendingSignUrl) }
+        withContext(Dispatchers.IO) { postSignedRequest(body, pendingSignUrl) }
         onError(context.getString(R.string.msg_sig_submitted))
         // Reached only after the POST returns without throwing.
         screenStack.clear()

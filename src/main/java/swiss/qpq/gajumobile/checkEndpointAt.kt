@@ -16,7 +16,7 @@ suspend fun checkEndpointAt(
     onError: (String) -> Unit,
     context: Context,
     nodeStatusError: MutableState<String?>,
-    nodeStatusResult: MutableState<Map<String, Any>?>
+    nodeStatusResult: MutableState<Map<String, Any?>?>
 ) {
     try {
         val wallet = walletRepo.loadWallet(walletId) ?: return

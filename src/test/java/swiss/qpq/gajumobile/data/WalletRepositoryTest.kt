@@ -30,7 +30,7 @@ class WalletRepositoryTest {
     @Test
     fun walletIsStoredEncryptedAndDeleted() {
         val repo = WalletRepository(context)
-        val wallet = Wallet(id = "w1", name = "PlainNameXYZ", accounts = listOf(account("a"), account("b")))
+        val wallet = Wallet(id = "w1", name = "PlainNameXYZ", createdAt = 1L, accounts = listOf(account("a"), account("b")))
         repo.saveWallet(wallet)
         val file = File(context.filesDir, "wallets/wallet_w1.gaju")
         assertFalse(String(file.readBytes()).contains("PlainNameXYZ"))
