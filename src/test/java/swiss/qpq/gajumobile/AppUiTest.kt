@@ -2,9 +2,12 @@ package swiss.qpq.gajumobile
 
 import android.content.Context
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -16,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -41,6 +45,7 @@ abstract class AppUiTest {
     @Before
     fun launchApp() {
         FakeAndroidKeyStore.install()
+        restartComposeDispatcher()
         // Robolectric creates no manifest providers, so androidx.startup is set up by hand.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "swiss.qpq.gajumobile.androidx-startup")
         SecurityManager.lock()
@@ -54,6 +59,18 @@ abstract class AppUiTest {
         FakeAndroidKeyStore.uninstall()
     }
 
+    /**
+     * Compose's main dispatcher lives for the whole JVM. A test class that leaves a composition running
+     * (an activity it never closed, a blinking cursor) ends with the dispatcher waiting for a looper
+     * message that Robolectric's reset dropped; from then on work posted to it, such as applying the
+     * state a click wrote, runs only if some frame happens to come. Running its frame once restarts it.
+     */
+    private fun restartComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        val callback = dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
+        (callback as Choreographer.FrameCallback).doFrame(System.nanoTime())
+    }
+
     protected fun str(id: Int, vararg args: Any): String = context.getString(id, *args)
 
     protected fun idle() {
@@ -61,9 +78,12 @@ abstract class AppUiTest {
         ui.waitForIdle()
     }
 
-    /** Clicks the clickable node that shows [text], scrolling to it first where it sits in a scrolling column. */
+    /**
+     * Clicks the clickable node that shows [text] or is described by it (an icon button), scrolling to it
+     * first where it sits in a scrolling column.
+     */
     protected fun click(text: String) {
-        val node = ui.onNode(hasText(text) and hasClickAction())
+        val node = ui.onNode((hasText(text) or hasContentDescription(text)) and hasClickAction())
         try { node.performScrollTo() } catch (_: AssertionError) { }
         node.performClick()
         idle()
