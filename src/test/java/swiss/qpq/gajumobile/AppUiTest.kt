@@ -6,6 +6,7 @@ import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -20,6 +21,8 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -35,9 +38,12 @@ import swiss.qpq.gajumobile.testing.FakeAndroidKeyStore
  * manifest's InitializationProvider starts, MainActivity, and the device credential answered by
  * Robolectric's biometric shadow. Subclasses drive it through the UI.
  */
-abstract class AppUiTest {
+abstract class AppUiTest(effectContext: CoroutineContext = Dispatchers.Main) {
+    // By default effects and rememberCoroutineScope run on the main thread as in the app, not on
+    // the test's unconfined dispatcher, which resumes them on whichever thread finished their IO.
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val ui = createEmptyComposeRule()
+    val ui = createEmptyComposeRule(effectContext)
 
     protected val context: Context = ApplicationProvider.getApplicationContext()
     protected lateinit var scenario: ActivityScenario<MainActivity>
