@@ -1,3 +1,4 @@
+// STAND-IN (host side, tests only) for the device's hardware keystore, the "AndroidKeyStore" JCA provider.
 package swiss.qpq.gajumobile.testing;
 
 import java.io.InputStream;

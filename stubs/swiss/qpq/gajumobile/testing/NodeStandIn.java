@@ -1,3 +1,4 @@
+// STAND-IN (host side, tests only) for the Gajumaru chain node: its /v3 HTTP API on 127.0.0.1.
 package swiss.qpq.gajumobile.testing;
 
 import com.sun.net.httpserver.HttpExchange;
