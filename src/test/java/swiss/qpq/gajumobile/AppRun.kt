@@ -30,13 +30,13 @@ class AppRun : NetworkUiTest() {
         }
         val node = walletOnNode(BigInteger("5000000000000000000"))
         val grids = GridsRequesterStandIn.start().also { requester = it }
-        println("== Stand-ins: node ${url(node)}, GRIDS requester on 127.0.0.1")
+        val request = grids.serve("hello", "message", "Hello from the requester", wallet("Main").accounts[0].gajuId, TESTNET)
+        println("== Stand-ins: node ${url(node)}, GRIDS requester serving $request")
         refresh()
         await { shows(str(R.string.last_balance_check_label)) }
         show("Dashboard, balance from the node")
         click(str(R.string.grids_action))
-        val me = wallet("Main").accounts[0].gajuId
-        enterGridsUrl(grids.serve("hello", "message", "Hello from the requester", me, TESTNET))
+        enterGridsUrl(request)
         await { shows(str(R.string.msg_sig_req)) }
         show("Sign request")
         click(str(R.string.sign_button_caps))
