@@ -31,12 +31,11 @@ import swiss.qpq.gajumaru.core.tools.VarInt;
  * Grids.makeRequest; POST /{path} checks the answer against that request (message: signature over
  * the framed message; binary: TransactionService.verifyBinary; tx: the signed tx carries the
  * requested tx and its signature over networkId || blake2b-256(tx) verifies), all with the
- * request's public id, records the answer with its verdict and acks.
+ * request's public id, records its verdict and acks.
  */
 public final class GridsRequesterStandIn {
     private final HttpServer server;
     private final Map<String, Map<String, Object>> requests = new ConcurrentHashMap<>();
-    private final Map<String, Map<?, ?>> answers = new ConcurrentHashMap<>();
     private final Map<String, String> verdicts = new ConcurrentHashMap<>();
 
     private GridsRequesterStandIn() throws IOException {
@@ -66,11 +65,6 @@ public final class GridsRequesterStandIn {
         return verdicts.get(path);
     }
 
-    /** The answer posted to path, as decoded JSON; null before. */
-    public Map<?, ?> answer(String path) {
-        return answers.get(path);
-    }
-
     public void stop() {
         server.stop(0);
     }
@@ -85,7 +79,6 @@ public final class GridsRequesterStandIn {
             body = Map.of("reason", "Not found");
         } else if ("POST".equals(ex.getRequestMethod())) {
             var answer = (Map<?, ?>) ZJ.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            answers.put(path, answer);
             verdicts.put(path, valid(request, answer) ? "valid" : "invalid");
             body = Map.of("received", true);
         } else {
