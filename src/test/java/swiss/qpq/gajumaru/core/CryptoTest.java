@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.util.HexFormat;
 
+import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters;
+import org.bouncycastle.crypto.signers.Ed25519Signer;
 import org.junit.Test;
 
 import swiss.qpq.gajumaru.core.crypto.Blake2b;
@@ -29,6 +31,17 @@ public class CryptoTest {
         assertArrayEquals(pub, Ed25519.publicKey(seed));
         assertArrayEquals(sig, Ed25519.sign(seed, new byte[0]));
         assertTrue(Ed25519.verify(pub, new byte[0], sig));
+    }
+
+    /** This message's nonce hash, reduced mod L, carries out of limb s5 in the final fold. */
+    @Test
+    public void ed25519MatchesBouncyCastleWhereTheReductionCarriesPastLimb5() {
+        byte[] seed = HEX.parseHex("9d61b19deffd5a60ba844af492ec2cc44449c5697b326919703bac031cae7f60");
+        byte[] message = "message 20364019".getBytes(StandardCharsets.US_ASCII);
+        Ed25519Signer signer = new Ed25519Signer();
+        signer.init(true, new Ed25519PrivateKeyParameters(seed, 0));
+        signer.update(message, 0, message.length);
+        assertArrayEquals(signer.generateSignature(), Ed25519.sign(seed, message));
     }
 
     /** RFC 7693 Appendix A (BLAKE2b-512 of "abc") and the 256-bit digest of the empty string. */

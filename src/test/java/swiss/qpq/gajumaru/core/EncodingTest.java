@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import com.google.zxing.qrcode.decoder.Decoder;
 import org.junit.Test;
 
 import swiss.qpq.gajumaru.core.encoding.ApiEncoder;
@@ -136,5 +137,24 @@ public class EncodingTest {
                 }
             }
         }
+        // ISO/IEC 18004's [row][col] places of format bits 0-14 around the top-left finder must
+        // repeat the copy beside the other two finders.
+        int[][] topLeft = {{0, 8}, {1, 8}, {2, 8}, {3, 8}, {4, 8}, {5, 8}, {7, 8}, {8, 8},
+                {8, 7}, {8, 5}, {8, 4}, {8, 3}, {8, 2}, {8, 1}, {8, 0}};
+        for (int i = 0; i < 15; i++) {
+            assertEquals("format bit " + i, i < 8 ? m[8][n - 1 - i] : m[n - 15 + i][8], m[topLeft[i][0]][topLeft[i][1]]);
+        }
+    }
+
+    /** Payloads past version 15's 412 bytes take version 40, which holds 2331 bytes at level M. */
+    @Test
+    public void qrSymbolsDecodeUpToVersion40AndLargerPayloadsAreRefused() throws Exception {
+        String small = "grids://groot.testnet/1/s/ak_2jRFunpPFY2Y5QT5pfVmFybCXJubySD4tUNkmhRULvgjgJb9pF";
+        String large = "x".repeat(500);
+        for (String text : List.of(small, large)) {
+            assertEquals(text, new Decoder().decode(QR.encode(text)).getText());
+        }
+        assertEquals(40 * 4 + 17, QR.encode(large).length);
+        assertThrows(IllegalArgumentException.class, () -> QR.encode("x".repeat(2332)));
     }
 }

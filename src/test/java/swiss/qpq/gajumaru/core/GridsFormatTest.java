@@ -77,6 +77,9 @@ public class GridsFormatTest {
             String text = GajuFormat.amount(GajuFormat.standardSpec(Type.valueOf(row[0]), Unit.GAJU), pucks);
             assertEquals(row[1], text);
             assertEquals(row[0], pucks, new BigInteger(GajuFormat.read(text)));
+            // US, METRIC and LEGACY put the minus after the unit mark, JP before it.
+            String negative = GajuFormat.amount(GajuFormat.standardSpec(Type.valueOf(row[0]), Unit.GAJU), pucks.negate());
+            assertEquals(negative, pucks.negate(), new BigInteger(GajuFormat.read(negative)));
         }
         String us = GajuFormat.amount(GajuFormat.standardSpec(Type.US, Unit.PUCK), pucks.toByteArray());
         assertEquals("本1,234,567,890,123,456,789,012", us);

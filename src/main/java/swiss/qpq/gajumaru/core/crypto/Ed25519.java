@@ -928,6 +928,11 @@ public final class Ed25519 {
         carry = s3 >> 21; s4 += carry; s3 -= carry << 21;
         carry = s4 >> 21; s5 += carry; s4 -= carry << 21;
         carry = s5 >> 21; s6 += carry; s5 -= carry << 21;
+        carry = s6 >> 21; s7 += carry; s6 -= carry << 21;
+        carry = s7 >> 21; s8 += carry; s7 -= carry << 21;
+        carry = s8 >> 21; s9 += carry; s8 -= carry << 21;
+        carry = s9 >> 21; s10 += carry; s9 -= carry << 21;
+        carry = s10 >> 21; s11 += carry; s10 -= carry << 21;
 
         // Output bits are set with OR, so the array is cleared first, which also zeroes bytes
         // 32..63. 12 limbs of 21 bits cover 252 bits, so the bitPos < 256 guard never stops the

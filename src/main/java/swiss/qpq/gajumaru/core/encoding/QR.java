@@ -473,13 +473,13 @@ public final class QR {
             new VersionInfo(ECC.M, 13, 331, new int[][]{{8, 59, 37}, {1, 60, 38}}, 0),
             new VersionInfo(ECC.M, 14, 362, new int[][]{{4, 64, 40}, {5, 65, 41}}, 3),
             new VersionInfo(ECC.M, 15, 412, new int[][]{{5, 65, 41}, {5, 66, 42}}, 3),
-            // v40 as a catch-all with a single-block layout
-            new VersionInfo(ECC.M, 40, 3391, new int[][]{{1, 3391, 2953}}, 0)
+            // v40 as a catch-all: 18 blocks of 47 and 31 of 48 data codewords, 28 ECC each
+            new VersionInfo(ECC.M, 40, 2331, new int[][]{{18, 75, 47}, {31, 76, 48}}, 0)
     };
 
     private static final int[][] FORMAT_INFO_COORDS_TL = new int[][]{
-            {8, 0}, {8, 1}, {8, 2}, {8, 3}, {8, 4}, {8, 5}, {8, 7},
-            {8, 8}, {7, 8}, {5, 8}, {4, 8}, {3, 8}, {2, 8}, {1, 8}, {0, 8}
+            {0, 8}, {1, 8}, {2, 8}, {3, 8}, {4, 8}, {5, 8}, {7, 8},
+            {8, 8}, {8, 7}, {8, 5}, {8, 4}, {8, 3}, {8, 2}, {8, 1}, {8, 0}
     };
 
     private record VersionInfo(

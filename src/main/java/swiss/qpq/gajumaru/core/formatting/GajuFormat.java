@@ -313,7 +313,7 @@ public final class GajuFormat {
 
         boolean isNeg = false;
         // This accepts an ASCII hyphen, a fullwidth minus (the JP output form) or a Unicode minus
-        // sign. Only one leading sign is taken.
+        // sign, before the unit mark or after it (the US, METRIC and LEGACY output form).
         if (str.startsWith("-") || str.startsWith("－") || str.startsWith("−")) {
             isNeg = true;
             str = str.substring(1).trim();
@@ -324,6 +324,10 @@ public final class GajuFormat {
 
         if (hasGaMark || hasPuckMark) {
             str = str.substring(1).trim();
+            if (str.startsWith("-") || str.startsWith("－") || str.startsWith("−")) {
+                isNeg = true;
+                str = str.substring(1).trim();
+            }
         }
 
         BigInteger gaTotal = BigInteger.ZERO;

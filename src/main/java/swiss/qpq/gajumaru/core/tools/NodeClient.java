@@ -29,7 +29,7 @@ public final class NodeClient {
 
   /**
      * Create a node client with a list of endpoints.
-     * For TLS endpoints, plain HTTP is tried as fallback.
+     * A TLS endpoint is reached over HTTPS only; when that fails, the next endpoint is tried.
      *
      * @param endpoints At least one endpoint; must not be null or empty.
    */
@@ -116,7 +116,7 @@ public final class NodeClient {
     Exception lastError = null;
 
     for (var endpoint : endpoints) {
-      // Try TLS first, then HTTP fallback
+      // TLS endpoints use HTTPS, the others plain HTTP
       String base = (endpoint.useTls ? "https://" : "http://") + endpoint.host + ":" + endpoint.port;
       String url = base + path;
 
@@ -131,24 +131,6 @@ public final class NodeClient {
         return obj;
       } catch (Exception e) {
         lastError = e;
-      }
-      
-      if (endpoint.useTls) {
-        try {
-          String httpBase = "http://" + endpoint.host + ":" + endpoint.port;
-          String httpUrl = httpBase + path;
-
-          Object obj;
-          if ("GET".equals(method)) {
-            obj = Http.get(httpUrl);
-          } else {
-            obj = Http.post(httpUrl, body);
-          }
-            
-          return obj;
-        } catch (Exception e2) {
-          lastError = e2;
-        }
       }
     }
 
