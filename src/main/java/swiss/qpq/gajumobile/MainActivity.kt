@@ -70,6 +70,8 @@ import swiss.qpq.gajumobile.ui.screens.ViewMnemonicScreen
 import swiss.qpq.gajumobile.ui.theme.MyApplicationTheme
 
 class MainActivity : FragmentActivity() {
+    private val lifecycleObserver = AppLifecycleObserver(this)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, as the splash screen library requires.
         installSplashScreen()
@@ -83,8 +85,9 @@ class MainActivity : FragmentActivity() {
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE)
 
         // Observes the whole process rather than this activity, so it reacts when the app as a
-        // whole goes to the foreground or background.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(this))
+        // whole goes to the foreground or background. onDestroy removes it again, so a recreated
+        // activity leaves no observer behind.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
 
         setContent {
             val context = LocalContext.current
@@ -121,6 +124,11 @@ class MainActivity : FragmentActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
+        super.onDestroy()
     }
 }
 

@@ -2,6 +2,7 @@ package swiss.qpq.gajumobile
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import swiss.qpq.gajumaru.core.tools.NodeClient
@@ -50,6 +51,9 @@ suspend fun checkEndpointAt(
                 nodeStatusError.value = context.getString(R.string.err_critical_mismatch_fix, reportedNetwork, wallet.networkId)
             }
         }
+    } catch (e: CancellationException) {
+        // A cancelled check is no failure: nothing is reported.
+        throw e
     } catch (e: Exception) {
         // Exceptions without a message show a fixed fallback text.
         nodeStatusError.value = e.message ?: "Unknown error"

@@ -2,6 +2,7 @@ package swiss.qpq.gajumobile
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import swiss.qpq.gajumaru.core.tools.NodeClient
@@ -53,6 +54,9 @@ suspend fun verifyEndpoint(
                 nodeStatusError.value = context.getString(R.string.err_critical_mismatch_create, reportedNetwork, wallet.networkId)
             }
         }
+    } catch (e: CancellationException) {
+        // A cancelled check is no failure: nothing is reported.
+        throw e
     } catch (e: Exception) {
         // A failure in loading or the status call happens before any save.
         nodeStatusError.value = "Failed to verify endpoint: ${e.message}. It has not been added."

@@ -1,11 +1,15 @@
 package swiss.qpq.gajumobile
 
+import android.app.KeyguardManager
 import android.hardware.biometrics.BiometricPrompt
+import android.os.Build
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import java.math.BigInteger
@@ -14,7 +18,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.util.ReflectionHelpers
 import swiss.qpq.gajumaru.core.crypto.Ed25519
 import swiss.qpq.gajumaru.core.encoding.ApiEncoder
 import swiss.qpq.gajumaru.core.encoding.Mnemonic
@@ -68,6 +74,32 @@ class AppFlowsTest : AppUiTest() {
         assertTrue(shows(str(R.string.app_locked_title)))
         unlock()
         assertTrue(shows(str(R.string.create_wallet_title)))
+    }
+
+    /** Android 9 and 10 take the device credential only beside a weak biometric. */
+    @Test
+    fun unlockWorksOnAndroid10() {
+        val sdk = Build.VERSION.SDK_INT
+        shadowOf(context.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
+        try {
+            click(str(R.string.unlock_button))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        // The shadow answers through the host SDK's classes.
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idle()
+        assertTrue(shows(str(R.string.create_wallet_title)))
+    }
+
+    @Test
+    fun recreatedActivityLeavesOneProcessObserver() {
+        val observers = { (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount }
+        val before = observers()
+        scenario.recreate()
+        idle()
+        assertEquals(before, observers())
     }
 
     @Test
@@ -150,6 +182,7 @@ class AppFlowsTest : AppUiTest() {
         assertTrue(shows("Rent"))
         assertEquals("Rent", account().label)
         click(str(R.string.delete_this_account_action))
+        click(str(R.string.understand_risks_checkbox))
         click(str(R.string.confirm_delete_button))
         assertTrue(wallets().isEmpty())
         assertTrue(shows(str(R.string.no_wallets_message)))
@@ -167,6 +200,10 @@ class AppFlowsTest : AppUiTest() {
         assertEquals("Spare", wallets().single().name)
         click(str(R.string.delete_wallet_content_desc))
         assertTrue(shows(str(R.string.delete_type_title, str(R.string.wallet))))
+        // Confirm does nothing until the risks are acknowledged.
+        click(str(R.string.confirm_delete_button))
+        assertEquals(1, wallets().size)
+        click(str(R.string.understand_risks_checkbox))
         click(str(R.string.confirm_delete_button))
         assertTrue(wallets().isEmpty())
         assertTrue(shows(str(R.string.no_wallets_message)))

@@ -3,11 +3,15 @@ package swiss.qpq.gajumobile
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.text.InputType
+import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -76,13 +80,17 @@ abstract class NetworkUiTest(effectContext: CoroutineContext = Dispatchers.Main)
         click(str(R.string.menu_manage_wallets))
     }
 
-    /** On Manage wallets: the add-endpoint dialog of the wallet's card, host 127.0.0.1, TLS off. */
-    protected fun addEndpoint(walletName: String, port: Int) {
+    /** On Manage wallets: the add-endpoint dialog of the wallet's card, host 127.0.0.1, TLS off unless [tls]. */
+    protected fun addEndpoint(walletName: String, port: Int, tls: Boolean = false) {
         ui.onNode(hasText(str(R.string.add_endpoint_button_caps)) and hasParent(hasAnyChild(hasText(walletName))))
             .performScrollTo().performClick()
         idle()
         type(str(R.string.host_label), "127.0.0.1")
+        // The focused host field asks for the text keyboard, so host names can be typed.
+        val editor = EditorInfo().also { info -> WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { it.findFocus() }.onCreateInputConnection(info) }
+        assertEquals(InputType.TYPE_CLASS_TEXT, editor.inputType and InputType.TYPE_MASK_CLASS)
         ui.onNode(hasText(str(R.string.port_label)) and hasSetTextAction()).performTextReplacement("$port")
+        if (tls) ui.onNode(isToggleable()).performClick()
         click(str(R.string.add_button_caps))
     }
 
@@ -142,6 +150,11 @@ class NetworkFlowsTest : NetworkUiTest() {
         assertTrue(shows(url(node)))
         addEndpoint("Main", mainnet.port())
         await { shows(str(R.string.error_with_value, str(R.string.err_critical_mismatch_create, MAINNET, TESTNET))) }
+        click(str(R.string.close_button_caps))
+        assertEquals(listOf(Endpoint("127.0.0.1", node.port())), wallet("Main").endpoints)
+        // With TLS on, the node's plain HTTP is refused rather than used instead.
+        addEndpoint("Main", node(TESTNET).port(), tls = true)
+        await { shows("It has not been added.") }
         click(str(R.string.close_button_caps))
         assertEquals(listOf(Endpoint("127.0.0.1", node.port())), wallet("Main").endpoints)
 

@@ -1,5 +1,6 @@
 package swiss.qpq.gajumobile.security
 
+import android.os.Build
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
@@ -13,8 +14,11 @@ object BiometricHelper {
     ) {
         val biometricManager = BiometricManager.from(activity)
         // The same authenticator set is checked here and passed to the prompt, so a PIN, pattern
-        // or password can unlock as well as a strong biometric.
-        val authenticators = BiometricManager.Authenticators.BIOMETRIC_STRONG or 
+        // or password can unlock as well as a strong biometric. Android 9 and 10 refuse a strong
+        // biometric together with the device credential, so there any enrolled biometric is taken.
+        val biometric = if (Build.VERSION.SDK_INT in Build.VERSION_CODES.P..Build.VERSION_CODES.Q)
+            BiometricManager.Authenticators.BIOMETRIC_WEAK else BiometricManager.Authenticators.BIOMETRIC_STRONG
+        val authenticators = biometric or 
                             BiometricManager.Authenticators.DEVICE_CREDENTIAL
         
         // Only the two results below stop early; any other result falls through and the prompt is

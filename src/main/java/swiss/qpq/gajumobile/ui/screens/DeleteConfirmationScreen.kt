@@ -55,6 +55,11 @@ fun DeleteConfirmationScreen(
         else -> type
     }
 
+    // remember keeps the value across recompositions but not across configuration changes
+    // or leaving the screen, so it starts unchecked again after either. Confirm is enabled only
+    // while it is checked.
+    var checked by remember { mutableStateOf(false) }
+
     // The background is applied before innerPadding so it also fills the area behind the bars.
     // Scrolling comes last so content scrolls only within the padded region above the bottom bar.
     Scaffold(
@@ -67,7 +72,7 @@ fun DeleteConfirmationScreen(
                 Spacer(Modifier.height(16.dp))
                 // The red is fixed rather than taken from the theme, so it stays the same in light
                 // and dark schemes.
-                GajuButton(stringResource(R.string.confirm_delete_button), onConfirm, modifier = Modifier.fillMaxWidth(), containerColor = Color(0xFFF44336))
+                GajuButton(stringResource(R.string.confirm_delete_button), onConfirm, modifier = Modifier.fillMaxWidth(), enabled = checked, containerColor = Color(0xFFF44336))
             }
         }
     ) { innerPadding ->
@@ -136,9 +141,6 @@ fun DeleteConfirmationScreen(
                 color = MaterialTheme.colorScheme.onBackground
             )
 
-            // remember keeps the value across recompositions but not across configuration changes
-            // or leaving the screen, so it starts unchecked again after either.
-            var checked by remember { mutableStateOf(false) }
             // The whole row toggles, so tapping the label works too. A tap on the Checkbox itself
             // is consumed by its own handler, so it flips the value only once.
             Row(

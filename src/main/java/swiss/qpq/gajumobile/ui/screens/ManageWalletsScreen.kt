@@ -181,7 +181,7 @@ fun ManageWalletsScreen(
                         onValueChange = { newHost = it },
                         label = stringResource(R.string.host_label),
                         placeholder = placeholderHost,
-                        isNumbers = true
+                        isNumbers = false
                     )
 
                     Spacer(modifier = Modifier.height(16.dp))
