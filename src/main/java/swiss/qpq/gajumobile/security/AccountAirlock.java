@@ -210,11 +210,11 @@ public final class AccountAirlock {
      * @param encryptedSeed The account's encrypted seed.
      * @param masterKey The master key for decryption.
      * @param txBytes The transaction bytes to sign.
-     * @param contextEndpoint The context string passed to the signer.
+     * @param networkId The network id that prefixes the signed message.
      * @return The signed transaction.
      * @throws Exception If signing fails.
      */
-    public static String signTx(EncryptedEnvelope encryptedSeed, SecretKey masterKey, byte[] txBytes, String contextEndpoint) throws Exception {
+    public static String signTx(EncryptedEnvelope encryptedSeed, SecretKey masterKey, byte[] txBytes, String networkId) throws Exception {
         byte[] seed = derivePrivateKey(encryptedSeed, masterKey);
         try {
             checkNative();
@@ -227,7 +227,7 @@ public final class AccountAirlock {
             byte[] privateKey = new byte[64];
             System.arraycopy(keypair, 32, privateKey, 0, 64);
 
-            String signedTx = TransactionService.signTx(txBytes, contextEndpoint, privateKey);
+            String signedTx = TransactionService.signTx(txBytes, networkId, privateKey);
 
             safeMemzero(keypair);
             safeMemzero(privateKey);

@@ -59,7 +59,7 @@ public class TransactionServiceTest {
         BigInteger amount = new BigInteger("1000000000000000000000");
 
         String tx = TransactionService.buildSpendTx(NETWORK, sender, recipient, amount,
-                BigInteger.valueOf(20000), BigInteger.ZERO, 7, 500, "hi", seed);
+                BigInteger.valueOf(20000), BigInteger.ZERO, 500, 7, "hi", seed);
 
         SpendTx spend = SpendTx.deserialize(verifiedSignedTx(tx, pub).transaction());
         assertEquals(new Id(Id.Tag.ACCOUNT, pub), spend.senderId());

@@ -33,19 +33,19 @@ public final class TransactionService {
   /**
      * Build and sign a spend transaction locally.
      *
-     * @param genesisHash Genesis hash string (used to prefix message).
+     * @param networkId Network id string (used to prefix message).
      * @param sender Sender account address (ak_...).
      * @param recipient Recipient account address (ak_...).
      * @param amount Amount in smallest unit (BigInteger).
-     * @param fee Fee in smallest unit (BigInteger).
-     * @param tip Tip in smallest unit (BigInteger).
-     * @param nonce Sender's next nonce.
+     * @param gasPrice Gas price in smallest unit (BigInteger).
+     * @param gas Gas in smallest unit (BigInteger).
      * @param ttl TTL (height) for tx validity.
+     * @param nonce Sender's next nonce.
      * @param memoStr Optional payload string.
      * @param signKey 32-byte seed OR 64-byte secret key.
      * @return Encoded signed transaction string.
      */
-  public static String buildSpendTx(String genesisHash, String sender, String recipient, BigInteger amount, BigInteger fee, BigInteger tip, long nonce, long ttl, String memoStr, byte[] signKey) {
+  public static String buildSpendTx(String networkId, String sender, String recipient, BigInteger amount, BigInteger gasPrice, BigInteger gas, long ttl, long nonce, String memoStr, byte[] signKey) {
   	// 1. Prepare Payload
     var senderId = new Id(Id.Tag.ACCOUNT, ApiEncoder.decode(sender).payload());
     var receiverEnc = ApiEncoder.decode(recipient);
@@ -54,14 +54,14 @@ public final class TransactionService {
     var payloadBytes = memoStr != null ? memoStr.getBytes(StandardCharsets.UTF_8) : new byte[0];
 
     // 2. Create Transaction Structure
-    var spendTx = new SpendTx(senderId, receiver, amount, fee, tip, nonce, ttl, payloadBytes);
+    var spendTx = new SpendTx(senderId, receiver, amount, gasPrice, gas, ttl, nonce, payloadBytes);
 
     // 3. Serialize
     var txBin = spendTx.serialize();
 
     // 4. Prepare Message for Signing
-    // "{genesisHash}" || blake2b_256(txBin)
-    var prefixBytes = genesisHash.getBytes(StandardCharsets.UTF_8);
+    // "{networkId}" || blake2b_256(txBin)
+    var prefixBytes = networkId.getBytes(StandardCharsets.UTF_8);
     var txHash = Blake2b.hash(txBin, 32);
 
     var msgToSign = new byte[prefixBytes.length + txHash.length];
@@ -69,18 +69,18 @@ public final class TransactionService {
     System.arraycopy(txHash, 0, msgToSign, prefixBytes.length, txHash.length);
 
     // 5. Sign using provider
-    var signResult = provider.cryptoSignSeedKeypair(signKey);
-    if (signResult == null) {
+    var keypair = provider.cryptoSignSeedKeypair(signKey);
+    if (keypair == null) {
       throw new RuntimeException("Signing provider keypair generation failed");
     }
     
-    var signedData = new byte[64]; // For private key (64 bytes)
-    System.arraycopy(signResult, 32, signedData, 0, 64); // Secret key part
+    var privateKey = new byte[64]; // For private key (64 bytes)
+    System.arraycopy(keypair, 32, privateKey, 0, 64); // Secret key part
     
-    var nativeSignature = provider.cryptoSignDetached(msgToSign, signedData);
+    var nativeSignature = provider.cryptoSignDetached(msgToSign, privateKey);
     
-    CryptoUtils.wipe(signResult);
-    CryptoUtils.wipe(signedData);
+    CryptoUtils.wipe(keypair);
+    CryptoUtils.wipe(privateKey);
 
     if (nativeSignature == null) {
       throw new RuntimeException("Native signing failed");
@@ -162,16 +162,16 @@ public final class TransactionService {
   /**
      * Sign a transaction (transaction already prepared).
      *
-     * @param message Message to sign.
-     * @param genesisHash Genesis hash string (used to prefix message).
+     * @param txBin Serialized transaction to sign.
+     * @param networkId Network id string (used to prefix message).
      * @param signKey 32-byte seed OR 64-byte secret key.
      * @return Encoded signed transaction string.
    */
-  public static String signTx(byte[] message, String genesisHash, byte[] signKey) {
+  public static String signTx(byte[] txBin, String networkId, byte[] signKey) {
 
-    // Prepare message for signing: "{genesisHash}" || blake2b_256(message)
-    byte[] prefixBytes = genesisHash.getBytes(StandardCharsets.UTF_8);
-    byte[] txHash = Blake2b.hash(message, 32);
+    // Prepare message for signing: "{networkId}" || blake2b_256(txBin)
+    byte[] prefixBytes = networkId.getBytes(StandardCharsets.UTF_8);
+    byte[] txHash = Blake2b.hash(txBin, 32);
 
     byte[] msgToSign = new byte[prefixBytes.length + txHash.length];
 
@@ -185,7 +185,7 @@ public final class TransactionService {
     }
 
     // Create SignedTx
-    var signedTx = new SignedTx(List.of(sig), message);
+    var signedTx = new SignedTx(List.of(sig), txBin);
 
     // Encode
     var binary = signedTx.serialize();
