@@ -135,10 +135,10 @@ public final class Ed25519 {
         scalar[31] = (byte) ((scalar[31] & 127) | 64);
 
         Scratch s = new Scratch();
-        Ge B = scalarMulBase(scalar, s);
-        byte[] pk = compress(B, s);
+        Ge A = scalarMulBase(scalar, s);
+        byte[] pk = compress(A, s);
 
-        B.wipe();
+        A.wipe();
         s.wipe();
         CryptoUtils.wipe(hash);
         CryptoUtils.wipe(scalar);
@@ -268,7 +268,7 @@ public final class Ed25519 {
             int byteVal = s[i / 8] & 0xFF;
             int bit = (byteVal >>> (i % 8)) & 1;
 
-            // Compute result + B into scratch tmp, then conditional-copy.
+            // Compute result + B into scratch.geTmp, then conditional-copy.
             ge_add(scratch.geTmp, result, B, scratch);
             // The add and this move both run on every iteration, so the work done does not depend
             // on the scalar's bits.

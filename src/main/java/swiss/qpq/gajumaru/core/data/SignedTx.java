@@ -39,13 +39,13 @@ public record SignedTx(List<byte[]> signatures, byte[] transaction) {
         // Field 2: transaction (already serialized)
         fields.add(new RLP.RLP_Item(transaction));
 
-        return ChainObjects.serialize(11, VSN, fields);
+        return ChainObjects.serialize(ChainObjects.TAG_SIGNED_TX, VSN, fields);
     }
 
     public static SignedTx deserialize(byte[] data) {
         ChainObjects.SerializationResult result = ChainObjects.deserialize(data);
         // The tag must match the 11 written by serialize.
-        if (result.tag() != 11) {
+        if (result.tag() != ChainObjects.TAG_SIGNED_TX) {
             throw new IllegalArgumentException("Invalid tag for SignedTx: " + result.tag());
         }
 

@@ -59,13 +59,13 @@ public record SpendTx(Id senderId, Id recipientId, BigInteger amount, BigInteger
         // it, not null.
         fields.add(new RLP.RLP_Item(payload != null ? payload : new byte[0]));
 
-        return ChainObjects.serialize(12, VSN, fields);
+        return ChainObjects.serialize(ChainObjects.TAG_SPEND_TX, VSN, fields);
     }
 
     public static SpendTx deserialize(byte[] data) {
         ChainObjects.SerializationResult result = ChainObjects.deserialize(data);
         // The tag must match the 12 written by serialize.
-        if (result.tag() != 12) {
+        if (result.tag() != ChainObjects.TAG_SPEND_TX) {
             throw new IllegalArgumentException("Invalid tag for SpendTx: " + result.tag());
         }
 

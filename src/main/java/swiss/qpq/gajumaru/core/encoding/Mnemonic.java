@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Compact 12-bit word mnemonic encoding of a 32-byte seed.
  *
- * The seed is read as 22 chunks of 12 bits (its first 8 bits are skipped), and each
+ * The seed, preceded by 8 zero bits, is read as 22 chunks of 12 bits, and each
  * chunk maps to a word in a 4096-word dictionary. Leading-zero chunks produce no
  * output. The phrase starts with a checksum word, the XOR of all chunks, which is
  * followed by the data words.

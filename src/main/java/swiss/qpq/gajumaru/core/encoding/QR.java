@@ -56,11 +56,11 @@ public final class QR {
         bb.add(0, 4); // terminator
 
         // pad with zeros to codeword boundary
-        int totalDataBits = 0;
+        int totalDataCodewords = 0;
         for (int[] block : vi.blocks) {
             // Each block row is {block count, total codewords per block, data codewords per
             // block}; for version 8 this gives 2 * 38 + 2 * 39 = 154 data codewords.
-            totalDataBits += block[0] * block[2]; // blocks * dataCount
+            totalDataCodewords += block[0] * block[2]; // blocks * dataCount
         }
         if (bb.bitCount() % 8 != 0) {
             bb.add(0, 8 - bb.bitCount() % 8);
@@ -68,9 +68,9 @@ public final class QR {
 
         // alternate 0xEC and 0x11 until the data codeword count is reached
         boolean alt = true;
-        // totalDataBits counts data codewords, not bits, so it is compared with bitCount() / 8;
+        // totalDataCodewords is compared with bitCount() / 8;
         // padding alternates 0xEC, 0x11 starting with 0xEC until that many whole bytes exist.
-        while (bb.bitCount() / 8 < totalDataBits) {
+        while (bb.bitCount() / 8 < totalDataCodewords) {
             bb.add(alt ? 0xEC : 0x11, 8);
             alt = !alt;
         }

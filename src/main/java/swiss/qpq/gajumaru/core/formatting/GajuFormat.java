@@ -125,8 +125,8 @@ public final class GajuFormat {
 
         return switch (spec.type()) {
             case JP -> formatMyriad(spec, abs, JP_RANKS, neg);
-            case METRIC -> formatBestern(spec, abs, METRIC_RANKS, neg, "G", "P");
-            case LEGACY -> formatBestern(spec, abs, LEGACY_RANKS, neg, "G", "P");
+            case METRIC -> formatPrefixed(spec, abs, METRIC_RANKS, neg, "G", "P");
+            case LEGACY -> formatPrefixed(spec, abs, LEGACY_RANKS, neg, "G", "P");
             case US -> formatWestern(spec, abs, neg);
         };
     }
@@ -144,29 +144,29 @@ public final class GajuFormat {
             return amount(spec, atomic);
         }
 
-        BigInteger[] gaju = abs.divideAndRemainder(ONE_GAJU);
+        BigInteger[] parts = abs.divideAndRemainder(ONE_GAJU);
 
-        String gaPart = chunkString(gaju[0].toString(), spec.separator(), spec.span(), false);
+        String gaPart = chunkString(parts[0].toString(), spec.separator(), spec.span(), false);
         String result = GAJU_MARK + (isNegative ? "-" : "") + gaPart;
 
         // Zero-padding to 18 digits keeps the place value of the fraction: a remainder of 5
         // becomes "000000000000000005".
-        String jusBase = String.format(Locale.US, "%018d", gaju[1]);
+        String jusBase = String.format(Locale.US, "%018d", parts[1]);
         // The cap keeps substring within the 18 digits. A negative fracLen makes substring throw.
         int cutPoint = Math.min(fracLen, FRACTION_LEN);
 
-        String jusDytainred = jusBase.substring(0, cutPoint);
-        String jusMidden = jusBase.substring(cutPoint);
+        String jusKept = jusBase.substring(0, cutPoint);
+        String jusDropped = jusBase.substring(cutPoint);
 
         boolean hasRestValue = false;
-        for (int i = 0; i < jusMidden.length(); i++) {
-            if (jusMidden.charAt(i) != '0') {
+        for (int i = 0; i < jusDropped.length(); i++) {
+            if (jusDropped.charAt(i) != '0') {
                 hasRestValue = true;
                 break;
             }
         }
 
-        String displayJus = cleanTrailingZeros(jusDytainred);
+        String displayJus = cleanTrailingZeros(jusKept);
         if (displayJus.isEmpty()) {
             return result + (hasRestValue ? "...." : "");
         } else {
@@ -216,7 +216,7 @@ public final class GajuFormat {
         }
     }
 
-    private static String formatBestern(FormatSpec spec, BigInteger value, String[] ranks, boolean isNeg, String gSym, String pSym) {
+    private static String formatPrefixed(FormatSpec spec, BigInteger value, String[] ranks, boolean isNeg, String gSym, String pSym) {
         String sign = isNeg ? "-" : "";
         if (spec.unit() == Unit.PUCK) {
             String puckPart = processRanks(value, ranks, 3, pSym, true);
@@ -357,7 +357,7 @@ public final class GajuFormat {
 
         // Without a Puck mark, digits count as Gaju until a G or 木 is seen, and as Puck after it.
         // Example: "1G500k" reads as 10^18 + 500000 Puck.
-        boolean isPart = !hasPuckMark;
+        boolean isGajuPart = !hasPuckMark;
         StringBuilder sb = new StringBuilder();
         int i = 0;
         while (i < str.length()) {
@@ -369,7 +369,7 @@ public final class GajuFormat {
                 // to Puck.
                 gaTotal = gaTotal.add(sb.length() > 0 ? new BigInteger(sb.toString()) : BigInteger.ZERO);
                 sb.setLength(0);
-                isPart = false;
+                isGajuPart = false;
             } else if (c == 'P' || c == PUCK_MARK.charAt(0)) {
                 puckTotal = puckTotal.add(sb.length() > 0 ? new BigInteger(sb.toString()) : BigInteger.ZERO);
                 sb.setLength(0);
@@ -380,7 +380,7 @@ public final class GajuFormat {
                 // are skipped.
                 if (!sb.isEmpty()) {
                     BigInteger val = new BigInteger(sb.toString()).multiply(MULTIPLIERS.get(c));
-                    if (isPart) gaTotal = gaTotal.add(val);
+                    if (isGajuPart) gaTotal = gaTotal.add(val);
                     else puckTotal = puckTotal.add(val);
                     sb.setLength(0);
                 }
@@ -390,7 +390,7 @@ public final class GajuFormat {
 
         if (!sb.isEmpty()) {
             BigInteger val = new BigInteger(sb.toString());
-            if (isPart) gaTotal = gaTotal.add(val);
+            if (isGajuPart) gaTotal = gaTotal.add(val);
             else puckTotal = puckTotal.add(val);
         }
 

@@ -68,7 +68,7 @@ public final class Http {
         // The error stream is null when the server sent no body
         if (is != null) {
             try (is; var reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
-                var line = (String) null;
+                String line;
                 while ((line = reader.readLine()) != null) {
                     sb.append(line).append("\n");
                 }

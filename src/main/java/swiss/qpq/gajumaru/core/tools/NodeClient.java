@@ -121,14 +121,11 @@ public final class NodeClient {
       String url = base + path;
 
       try {
-        Object obj;
         if ("GET".equals(method)) {
-          obj = Http.get(url);
+          return Http.get(url);
         } else {
-          obj = Http.post(url, body);
+          return Http.post(url, body);
         }
-          
-        return obj;
       } catch (Exception e) {
         lastError = e;
       }
