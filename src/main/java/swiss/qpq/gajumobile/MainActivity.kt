@@ -302,9 +302,9 @@ fun GajuRouter(context: Context, walletRepo: WalletRepository, appStateManager: 
             DashboardScreen(
                 wallets = wallets,
                 activeWalletIndex = selectedWalletIndex.intValue,
-                onWalletChanged = { onDestinationNodeSelected(selectedWalletIndex, it) },
+                onWalletChanged = { onWalletSelected(selectedWalletIndex, it) },
                 activeAccountIndex = selectedAccountIndex.intValue,
-                onAccountChanged = { onFailoverNodeSelected(selectedAccountIndex, it) },
+                onAccountChanged = { onAccountSelected(selectedAccountIndex, it) },
                 balanceFormat = GajuFormat.Type.valueOf(appState.balanceFormat),
                 balanceUnit = GajuFormat.Unit.valueOf(appState.balanceUnit),
                 onSend = {
@@ -318,7 +318,7 @@ fun GajuRouter(context: Context, walletRepo: WalletRepository, appStateManager: 
                     onManageAccount(selectedWalletId, selectedAccountId, backStack, walletId, accountId)
                 },
                 onRefreshBalance = { walletId, accountId ->
-                    onAccountTask(scope, walletRepo, appStateManager, onError, context, walletId, accountId)
+                    onRefreshBalance(scope, walletRepo, appStateManager, onError, context, walletId, accountId)
                 },
                 onAction = { action ->
                     when (action) {
@@ -346,15 +346,15 @@ fun GajuRouter(context: Context, walletRepo: WalletRepository, appStateManager: 
                     onEndpointsChanged(walletRepo, appStateManager, walletId, endpoints)
                 },
                 onAddEndpoint = { walletId, host, port, useTls ->
-                    onEndpointTask(scope, walletRepo, appStateManager, onError, context, operationError, walletId, host, port, useTls)
+                    onAddEndpoint(scope, walletRepo, appStateManager, onError, context, operationError, walletId, host, port, useTls)
                 },
                 onCheckStatus = { walletId, index ->
-                    onAccountBatchTask(scope, walletRepo, appStateManager, onError, context, operationResult, operationError, walletId, index)
+                    onCheckStatus(scope, walletRepo, appStateManager, onError, context, operationResult, operationError, walletId, index)
                 },
                 statusResult = operationResult.value,
                 statusError = operationError.value,
-                onClearStatus = { onResultDismissed(operationResult, operationError) },
-                onBack = { onResultBack(backStack) }
+                onClearStatus = { onClearStatus(operationResult, operationError) },
+                onBack = { onManageWalletsBack(backStack) }
             )
         }
 
@@ -538,7 +538,7 @@ fun GajuRouter(context: Context, walletRepo: WalletRepository, appStateManager: 
                 networkId = activeWallet.networkId,
                 balanceFormat = GajuFormat.Type.valueOf(appState.balanceFormat),
                 balanceUnit = GajuFormat.Unit.valueOf(appState.balanceUnit),
-                onBack = { popFromResult(backStack) }
+                onBack = { popFromReceive(backStack) }
             )
         }
 
@@ -703,7 +703,7 @@ private fun onRecoveryBack(nav: SnapshotStateList<Screen>) {
     navigateBack(nav)
 }
 
-private fun onAccountNamed(pendingAccount: Account, repo: WalletRepository, appState: AppStateManager, nav: SnapshotStateList<Screen>, currentWalletId: MutableState<String>, selectedNetworkId: MutableState<String>, walletName: MutableState<String>, isRecoveryFlow: MutableState<Boolean>, name: String) {
+private fun onAccountNamed(pendingAccount: Account, repo: WalletRepository, appStateManager: AppStateManager, nav: SnapshotStateList<Screen>, currentWalletId: MutableState<String>, selectedNetworkId: MutableState<String>, walletName: MutableState<String>, isRecoveryFlow: MutableState<Boolean>, name: String) {
     // Only the name changes. The id and key envelope stay as the generate or recover step produced
     // them.
     val account = pendingAccount.copy(label = name)
@@ -734,12 +734,12 @@ private fun onAccountNamed(pendingAccount: Account, repo: WalletRepository, appS
     // Freshly generated accounts start unverified; recovered ones don't.
     if (!isRecoveryFlow.value) {
         // This is keyed by account id, so it applies the same way to new and existing wallets.
-        appState.markUnverified(account.id)
+        appStateManager.markUnverified(account.id)
     }
 
     // Reset so the next naming flow starts a new wallet unless "Add Account" sets the id again.
     currentWalletId.value = ""
-    appState.notifyWalletsChanged()
+    appStateManager.notifyWalletsChanged()
     // Replacing the whole back stack stops Back from returning to the naming or setup screens.
     nav.clear()
     nav.add(Screen.DASHBOARD)
@@ -758,9 +758,9 @@ private fun onViewMnemonicDone(phrase: Array<ByteArray>, viewAccount: MutableSta
     navigateBack(nav)
 }
 
-private fun onMnemonicVerified(appState: AppStateManager, account: Account, phrase: Array<ByteArray>, verifyAccount: MutableState<Account?>, verifyPhrase: MutableState<Array<ByteArray>?>, nav: SnapshotStateList<Screen>) {
+private fun onMnemonicVerified(appStateManager: AppStateManager, account: Account, phrase: Array<ByteArray>, verifyAccount: MutableState<Account?>, verifyPhrase: MutableState<Array<ByteArray>?>, nav: SnapshotStateList<Screen>) {
     // This is reached only after the verify screen accepts the phrase.
-    appState.clearVerified(account.id)
+    appStateManager.markVerified(account.id)
     AccountAirlock.wipePhrase(phrase)
     verifyAccount.value = null
     verifyPhrase.value = null
@@ -774,14 +774,14 @@ private fun onVerifyMnemonicCancel(phrase: Array<ByteArray>, verifyAccount: Muta
     navigateBack(nav)
 }
 
-private fun onDeleteConfirmed(repo: WalletRepository, appState: AppStateManager, deleteType: MutableState<String>, currentWalletId: MutableState<String>, currentAccountId: MutableState<String>, nav: SnapshotStateList<Screen>) {
+private fun onDeleteConfirmed(repo: WalletRepository, appStateManager: AppStateManager, deleteType: MutableState<String>, currentWalletId: MutableState<String>, currentAccountId: MutableState<String>, nav: SnapshotStateList<Screen>) {
     // Any value other than "WALLET" deletes a single account of the current wallet.
     if (deleteType.value == "WALLET") {
         repo.deleteWallet(currentWalletId.value)
     } else {
         repo.deleteAccount(currentWalletId.value, currentAccountId.value)
     }
-    appState.notifyWalletsChanged()
+    appStateManager.notifyWalletsChanged()
     // Pop the confirmation screen and the screen beneath it.
     repeat(2) {
         // The size check always leaves at least one screen on the stack.
@@ -793,35 +793,35 @@ private fun onDeleteCancelled(nav: SnapshotStateList<Screen>) {
     navigateBack(nav)
 }
 
-private fun onDestinationNodeSelected(destinationNodeIndex: MutableIntState, index: Int) {
-    destinationNodeIndex.intValue = index
+private fun onWalletSelected(walletIndex: MutableIntState, index: Int) {
+    walletIndex.intValue = index
 }
 
-private fun onFailoverNodeSelected(failoverIndex: MutableIntState, index: Int) {
-    failoverIndex.intValue = index
+private fun onAccountSelected(accountIndex: MutableIntState, index: Int) {
+    accountIndex.intValue = index
 }
 
-private fun onScanToSend(scannerMode: MutableState<ScannerMode>, recipientInput: MutableState<String>, amountInput: MutableState<String>, memoInput: MutableState<String>, gasLimitInput: MutableState<String>, gasPriceInput: MutableState<String>, storageDepositInput: MutableState<String>, gridsResult: MutableState<Grids.ParseResult?>, nav: SnapshotStateList<Screen>) {
+private fun onScanToSend(scannerMode: MutableState<ScannerMode>, recipientInput: MutableState<String>, amountInput: MutableState<String>, payloadInput: MutableState<String>, gasInput: MutableState<String>, gasPriceInput: MutableState<String>, ttlInput: MutableState<String>, gridsResult: MutableState<Grids.ParseResult?>, nav: SnapshotStateList<Screen>) {
     scannerMode.value = ScannerMode.SEND
     recipientInput.value = ""
     amountInput.value = ""
-    memoInput.value = ""
+    payloadInput.value = ""
     // These are the same defaults as in onScanGrids. The two handlers differ only in scanner mode.
-    gasLimitInput.value = "20000"
+    gasInput.value = "20000"
     gasPriceInput.value = "1000000000"
-    storageDepositInput.value = "500"
+    ttlInput.value = "500"
     gridsResult.value = null
     navigateTo(nav, Screen.QR_SCANNER)
 }
 
-private fun onScanGrids(scannerMode: MutableState<ScannerMode>, recipientInput: MutableState<String>, amountInput: MutableState<String>, memoInput: MutableState<String>, gasLimitInput: MutableState<String>, gasPriceInput: MutableState<String>, storageDepositInput: MutableState<String>, gridsResult: MutableState<Grids.ParseResult?>, nav: SnapshotStateList<Screen>) {
+private fun onScanGrids(scannerMode: MutableState<ScannerMode>, recipientInput: MutableState<String>, amountInput: MutableState<String>, payloadInput: MutableState<String>, gasInput: MutableState<String>, gasPriceInput: MutableState<String>, ttlInput: MutableState<String>, gridsResult: MutableState<Grids.ParseResult?>, nav: SnapshotStateList<Screen>) {
     scannerMode.value = ScannerMode.GRIDS
     recipientInput.value = ""
     amountInput.value = ""
-    memoInput.value = ""
-    gasLimitInput.value = "20000"
+    payloadInput.value = ""
+    gasInput.value = "20000"
     gasPriceInput.value = "1000000000"
-    storageDepositInput.value = "500"
+    ttlInput.value = "500"
     gridsResult.value = null
     navigateTo(nav, Screen.QR_SCANNER)
 }
@@ -841,13 +841,13 @@ private fun onManageAccount(currentWalletId: MutableState<String>, currentAccoun
     navigateTo(nav, Screen.MANAGE_ACCOUNT)
 }
 
-private fun onAccountTask(scope: CoroutineScope, repo: WalletRepository, appState: AppStateManager, onShowError: (String) -> Unit, context: Context, walletId: String, accountId: String) {
+private fun onRefreshBalance(scope: CoroutineScope, repo: WalletRepository, appStateManager: AppStateManager, onShowError: (String) -> Unit, context: Context, walletId: String, accountId: String) {
     // This returns at once. Errors from the task are reported through onShowError, not to the
     // caller.
-    scope.launch { refreshWalletAccount(repo, walletId, accountId, appState, onShowError, context) }
+    scope.launch { refreshWalletAccount(repo, walletId, accountId, appStateManager, onShowError, context) }
 }
 
-private fun onMenuAction(repo: WalletRepository, appState: AppStateManager, nav: SnapshotStateList<Screen>, action: String) {
+private fun onMenuAction(repo: WalletRepository, appStateManager: AppStateManager, nav: SnapshotStateList<Screen>, action: String) {
     // Unknown action strings are ignored without navigating.
     when (action) {
         "settings" -> navigateTo(nav, Screen.SETTINGS)
@@ -857,7 +857,7 @@ private fun onMenuAction(repo: WalletRepository, appState: AppStateManager, nav:
             for (ws in allWallets) {
                 repo.deleteWallet(ws)
             }
-            appState.notifyWalletsChanged()
+            appStateManager.notifyWalletsChanged()
             navigateTo(nav, Screen.CREATE_WALLET)
         }
         "environment_info" -> navigateTo(nav, Screen.ENVIRONMENT_INFO)
@@ -871,12 +871,12 @@ private fun onCreateWallet(currentWalletId: MutableState<String>, nav: SnapshotS
     navigateTo(nav, Screen.CREATE_WALLET)
 }
 
-private fun onRenameWallet(repo: WalletRepository, appState: AppStateManager, walletId: String, newName: String) {
+private fun onRenameWallet(repo: WalletRepository, appStateManager: AppStateManager, walletId: String, newName: String) {
     val wallet = repo.loadWallet(walletId)
     // A missing wallet is a silent no-op, and listeners are not notified.
     if (wallet != null) {
         repo.saveWallet(wallet.copy(name = newName))
-        appState.notifyWalletsChanged()
+        appStateManager.notifyWalletsChanged()
     }
 }
 
@@ -891,28 +891,28 @@ private fun onDeleteWalletRequested(repo: WalletRepository, currentWalletId: Mut
     }
 }
 
-private fun onEndpointsChanged(repo: WalletRepository, appState: AppStateManager, walletId: String, newEndpoints: List<Endpoint>) {
+private fun onEndpointsChanged(repo: WalletRepository, appStateManager: AppStateManager, walletId: String, newEndpoints: List<Endpoint>) {
     val wallet = repo.loadWallet(walletId)
     if (wallet != null) {
         repo.saveWallet(wallet.copy(endpoints = newEndpoints))
-        appState.notifyWalletsChanged()
+        appStateManager.notifyWalletsChanged()
     }
 }
 
-private fun onEndpointTask(scope: CoroutineScope, repo: WalletRepository, appState: AppStateManager, onShowError: (String) -> Unit, context: Context, operationError: MutableState<String?>, walletId: String, host: String, port: Int, useTls: Boolean) {
-    scope.launch { verifyEndpoint(repo, walletId, host, port, useTls, appState, onShowError, context, operationError) }
+private fun onAddEndpoint(scope: CoroutineScope, repo: WalletRepository, appStateManager: AppStateManager, onShowError: (String) -> Unit, context: Context, operationError: MutableState<String?>, walletId: String, host: String, port: Int, useTls: Boolean) {
+    scope.launch { verifyEndpoint(repo, walletId, host, port, useTls, appStateManager, onShowError, context, operationError) }
 }
 
-private fun onAccountBatchTask(scope: CoroutineScope, repo: WalletRepository, appState: AppStateManager, onShowError: (String) -> Unit, context: Context, operationResult: MutableState<Map<String, Any?>?>, operationError: MutableState<String?>, walletId: String, count: Int) {
-    scope.launch { checkEndpointAt(repo, walletId, count, appState, onShowError, context, operationError, operationResult) }
+private fun onCheckStatus(scope: CoroutineScope, repo: WalletRepository, appStateManager: AppStateManager, onShowError: (String) -> Unit, context: Context, operationResult: MutableState<Map<String, Any?>?>, operationError: MutableState<String?>, walletId: String, index: Int) {
+    scope.launch { checkEndpointAt(repo, walletId, index, appStateManager, onShowError, context, operationError, operationResult) }
 }
 
-private fun onResultDismissed(txResult: MutableState<Map<String, Any?>?>, errorMessage: MutableState<String?>) {
-    txResult.value = null
-    errorMessage.value = null
+private fun onClearStatus(statusResult: MutableState<Map<String, Any?>?>, statusError: MutableState<String?>) {
+    statusResult.value = null
+    statusError.value = null
 }
 
-private fun onResultBack(nav: SnapshotStateList<Screen>) {
+private fun onManageWalletsBack(nav: SnapshotStateList<Screen>) {
     navigateBack(nav)
 }
 
@@ -1051,13 +1051,13 @@ internal fun onUrlScanned(
     recipient: MutableState<String>,
     parsedRequestResult: MutableState<Grids.ParseResult?>,
     scannedPayload: MutableState<String>,
-    pendingSignPayload: MutableState<String>,
+    signUrl: MutableState<String>,
     appState: State<AppState>,
     amount: MutableState<String>,
     pendingGridsSignRequest: MutableState<GridsSignRequest?>,
-    it: String
+    url: String
 ) = processGridsUrl(
-    it, context, scope, callback, pendingSignPayload, pendingGridsSignRequest, parsedRequestResult,
+    url, context, scope, callback, signUrl, pendingGridsSignRequest, parsedRequestResult,
     recipient, amount, scannedPayload, navStack, processingJob, appStateOf(appState)
 )
 
@@ -1089,7 +1089,7 @@ internal fun onUrlPasted(
     recipient: MutableState<String>,
     parsedRequestResult: MutableState<Grids.ParseResult?>,
     scannedPayload: MutableState<String>,
-    pendingSignPayload: MutableState<String>,
+    signUrl: MutableState<String>,
     appState: State<AppState>,
     amount: MutableState<String>,
     pendingGridsSignRequest: MutableState<GridsSignRequest?>,
@@ -1100,7 +1100,7 @@ internal fun onUrlPasted(
     // removeAt throws.
     navStack.removeAt(navStack.size - 1)
     processGridsUrl(
-        url, context, scope, callback, pendingSignPayload, pendingGridsSignRequest, parsedRequestResult,
+        url, context, scope, callback, signUrl, pendingGridsSignRequest, parsedRequestResult,
         recipient, amount, scannedPayload, navStack, processingJob, appStateOf(appState)
     )
 }
@@ -1187,7 +1187,7 @@ internal fun popFromSendReview(navStack: SnapshotStateList<Screen>) {
     navigateBack(navStack)
 }
 
-internal fun accountsOf(it: Wallet): Iterable<Account> = it.accounts
+internal fun accountsOf(wallet: Wallet): Iterable<Account> = wallet.accounts
 
 internal fun onGridsSign(
     scope: CoroutineScope,
@@ -1197,11 +1197,11 @@ internal fun onGridsSign(
     wallet: Wallet?,
     callback: (String) -> Unit,
     navStack: SnapshotStateList<Screen>,
-    pendingSignPayload: MutableState<String>
+    signUrl: MutableState<String>
 ) {
     // Signing is launched in the caller's scope and ends if that scope is cancelled.
     scope.launch {
-        signGridsRequest(context, request, account, wallet, callback, navStack, pendingSignPayload)
+        signGridsRequest(context, request, account, wallet, callback, navStack, signUrl)
     }
 }
 
@@ -1209,7 +1209,7 @@ internal fun popFromGridsSign(navStack: SnapshotStateList<Screen>) {
     navigateBack(navStack)
 }
 
-internal fun popFromResult(navStack: SnapshotStateList<Screen>) {
+internal fun popFromReceive(navStack: SnapshotStateList<Screen>) {
     navigateBack(navStack)
 }
 
@@ -1220,7 +1220,7 @@ internal fun resetToDashboard(navStack: SnapshotStateList<Screen>) {
     navStack.add(Screen.DASHBOARD)
 }
 
-internal fun appStateOf(it: State<AppState>): AppState = it.value
+internal fun appStateOf(state: State<AppState>): AppState = state.value
 
 private fun setCreateWalletAlias(state: MutableState<String>, value: String) {
     state.value = value

@@ -1,6 +1,6 @@
 package swiss.qpq.gajumobile
 
 /**
- * Decides whether a scanned code starts a send or a GRIDS request.
+ * Decides whether continuing from the scanner opens the send form or the manual GRIDS entry.
  */
 enum class ScannerMode { SEND, GRIDS }

@@ -50,10 +50,9 @@ suspend fun sendTransaction(
         val masterKey = KeyManager.getMasterKey(context)
         val privateKey = AccountAirlock.derivePrivateKey(activeAccount.privateKeyEnvelope, masterKey)
 
-        val amountGaju = GajuFormat.read(pendingAmountStr.value)
-        // BigInteger rejects a non-integer string with NumberFormatException, which the catch
-        // below turns into an error message.
-        val amountInt = BigInteger(amountGaju)
+        val amountBytes = GajuFormat.read(pendingAmountStr.value)
+        // read gives the amount in Puck as big-endian two's-complement bytes.
+        val amountInt = BigInteger(amountBytes)
 
         // TTL is sent as an absolute height: top height 1000 with pendingTtl "500" gives 1500.
         val signedTx = TransactionService.buildSpendTx(

@@ -32,8 +32,8 @@ suspend fun checkEndpointAt(
         if (reportedNetwork == null || reportedNetwork == wallet.networkId) {
             nodeStatusResult.value = statusResult
         } else {
-            val allWalletIds = walletRepo.listWallets().mapNotNull { walletRepo.loadWallet(it) }
-            val targetWallet = allWalletIds.find { it.networkId == reportedNetwork }
+            val allWallets = walletRepo.listWallets().mapNotNull { walletRepo.loadWallet(it) }
+            val targetWallet = allWallets.find { it.networkId == reportedNetwork }
             
             if (targetWallet != null) {
                 // The endpoint moves from this wallet to the first wallet on the node's network.

@@ -38,10 +38,10 @@ suspend fun verifyEndpoint(
             // The success message is also delivered through onError.
             onError(context.getString(R.string.msg_endpoint_verified))
         } else {
-            val allWalletIds = walletRepo.listWallets().mapNotNull { walletRepo.loadWallet(it) }
+            val allWallets = walletRepo.listWallets().mapNotNull { walletRepo.loadWallet(it) }
             // The first loaded wallet on the node's network receives the endpoint, and the current
             // wallet stays unchanged.
-            val targetWallet = allWalletIds.find { it.networkId == reportedNetwork }
+            val targetWallet = allWallets.find { it.networkId == reportedNetwork }
             
             if (targetWallet != null) {
                 val updatedTargetEndpoints = targetWallet.endpoints + endpoint

@@ -44,7 +44,7 @@ class AppStateManager(context: Context) {
         saveState(s.copy(unverifiedAccountIds = s.unverifiedAccountIds + accountId))
     }
 
-    fun clearVerified(accountId: String) {
+    fun markVerified(accountId: String) {
         val s = _state.value
         saveState(s.copy(unverifiedAccountIds = s.unverifiedAccountIds - accountId))
     }

@@ -32,8 +32,7 @@ object EncryptionService {
             // The DEK is wrapped from its raw bytes, and those bytes are wiped in finally on both
             // success and failure.
             val (encryptedDek, dekIv) = encryptRaw(masterKey, plainDekBytes)
-            val result = EncryptedEnvelope(encryptedData, encryptedDek, dataIv, dekIv)
-            return result
+            return EncryptedEnvelope(encryptedData, encryptedDek, dataIv, dekIv)
         } finally {
             CryptoUtils.wipe(plainDekBytes)
         }
@@ -111,14 +110,13 @@ object EncryptionService {
     fun decryptRaw(key: SecretKey, iv: ByteArray, encryptedData: ByteArray): ByteArray {
         try {
             // This only logs. Both the 12-byte IVs made here and 16-byte IVs reach init.
-            if (iv.size != 12 && iv.size != 16) {
+            if (iv.size != IV_LENGTH && iv.size != 16) {
                 android.util.Log.w("EncryptionService", "Unexpected IV length: ${iv.size}. Expected 12 or 16.")
             }
             val cipher = Cipher.getInstance(AES_GCM)
             // The tag length must match the 128 bits used by encryptRaw, or doFinal fails.
             cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(GCM_TAG_LENGTH, iv))
-            val result = cipher.doFinal(encryptedData)
-            return result
+            return cipher.doFinal(encryptedData)
         } catch (e: Exception) {
             val msg = e.message ?: e.toString()
             throw Exception("decryptRaw failed [${e.javaClass.simpleName}]: $msg", e)
@@ -130,7 +128,6 @@ object EncryptionService {
         val keyGen = KeyGenerator.getInstance("AES")
         // A 256-bit key gives a 32-byte DEK.
         keyGen.init(256)
-        val key = keyGen.generateKey()
-        return key
+        return keyGen.generateKey()
     }
 }

@@ -53,7 +53,7 @@ class WalletRepositoryTest {
         val first = AppStateManager(context)
         first.markUnverified("acc1")
         first.markUnverified("acc2")
-        first.clearVerified("acc1")
+        first.markVerified("acc1")
         first.setBalanceFormat("EU")
         first.notifyWalletsChanged()
         val again = AppStateManager(context).state.value
