@@ -49,10 +49,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import swiss.qpq.gajumobile.R
 
-// Composable lambdas written in this file must capture something: the Compose compiler would put
-// non-capturing ones into a generated class named like the hand-written object
-// `ComposableSingletons$GajuComponentsKt`, and the two would clash.
-
 /**
  * Full-width button with the theme's primary colours unless others are given.
  */
@@ -291,25 +287,24 @@ fun SuccessLayout(
 @Composable
 fun GajuOverflowMenu(onAction: (String) -> Unit) {
     var expanded by remember { mutableStateOf(false) }
-    val singletons = `ComposableSingletons$GajuComponentsKt`
 
     Box {
-        IconButton(onClick = { expanded = true }, content = singletons.`lambda$1335892335`)
+        IconButton(onClick = { expanded = true }, content = GajuComponentsCachedComposables.overflowMenuIcon)
         DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
             DropdownMenuItem(
-                text = singletons.`lambda$1871897702`,
+                text = GajuComponentsCachedComposables.manageWalletsMenuText,
                 onClick = { expanded = false; onAction("manage_wallets") },
-                leadingIcon = singletons.`lambda$298424259`
+                leadingIcon = GajuComponentsCachedComposables.manageWalletsMenuIcon
             )
             DropdownMenuItem(
-                text = singletons.`lambda$-2052234353`,
+                text = GajuComponentsCachedComposables.settingsMenuText,
                 onClick = { expanded = false; onAction("settings") },
-                leadingIcon = singletons.`lambda$1963242412`
+                leadingIcon = GajuComponentsCachedComposables.settingsMenuIcon
             )
             DropdownMenuItem(
-                text = singletons.`lambda$2071893486`,
+                text = GajuComponentsCachedComposables.environmentInfoMenuText,
                 onClick = { expanded = false; onAction("environment_info") },
-                leadingIcon = singletons.`lambda$1792402955`
+                leadingIcon = GajuComponentsCachedComposables.environmentInfoMenuIcon
             )
         }
     }

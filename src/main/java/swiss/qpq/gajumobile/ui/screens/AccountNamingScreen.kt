@@ -131,7 +131,7 @@ fun AccountNamingScreen(
                 },
                 modifier = Modifier.size(24.dp)
             ) {
-                ComposableSingletonsAccountNamingScreenKt.copyIdIcon()
+                AccountNamingCachedComposables.copyIdIcon()
             }
         }
         Spacer(modifier = Modifier.height(32.dp))

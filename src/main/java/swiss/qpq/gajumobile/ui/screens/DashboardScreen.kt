@@ -111,13 +111,13 @@ fun DashboardScreen(
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyMedium
             )
-            TextButton(onClick = { onAction("WIPE_DATA") }, content = ComposableSingletonsDashboardScreenKt.wipeBrokenWalletsButtonText)
+            TextButton(onClick = { onAction("WIPE_DATA") }, content = DashboardCachedComposables.wipeBrokenWalletsButtonText)
         } else {
             Spacer(modifier = Modifier.height(16.dp))
             ChoiceRow(wallets.map { it.name }, walletIndex, onWalletChanged)
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 ChoiceRow(wallet.accounts.map { it.label }, accountIndex, onAccountChanged, Modifier.weight(1f))
-                IconButton(onClick = { onAddAccount(wallet.id) }, content = ComposableSingletonsDashboardScreenKt.addAccountIcon)
+                IconButton(onClick = { onAddAccount(wallet.id) }, content = DashboardCachedComposables.addAccountIcon)
             }
 
             if (account != null) {
@@ -136,15 +136,15 @@ fun DashboardScreen(
                                 fontWeight = FontWeight.Bold,
                                 color = MaterialTheme.colorScheme.primary
                             )
-                            IconButton(onClick = { onRefreshBalance(wallet.id, account.id) }, content = ComposableSingletonsDashboardScreenKt.refreshBalanceIcon)
-                            IconButton(onClick = { onManageAccount(wallet.id, account.id) }, content = ComposableSingletonsDashboardScreenKt.accountSettingsIcon)
+                            IconButton(onClick = { onRefreshBalance(wallet.id, account.id) }, content = DashboardCachedComposables.refreshBalanceIcon)
+                            IconButton(onClick = { onManageAccount(wallet.id, account.id) }, content = DashboardCachedComposables.accountSettingsIcon)
                         }
                         // The short id is shown; the copy puts the full gajuId on the clipboard.
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text(account.shortId, fontSize = 12.sp, fontFamily = FontFamily.Monospace, color = MaterialTheme.colorScheme.onSurfaceVariant)
                             IconButton(
                                 onClick = { coroutineScope.launch { copyAccountIdToClipboard(clipboard, clipLabel, account) } },
-                                content = ComposableSingletonsDashboardScreenKt.copyIdIcon
+                                content = DashboardCachedComposables.copyIdIcon
                             )
                         }
                         Spacer(modifier = Modifier.height(8.dp))
@@ -170,7 +170,7 @@ fun DashboardScreen(
                                 val url = "https://${wallet.networkId}.gajumaru.io/account/${account.gajuId}"
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                             },
-                            content = ComposableSingletonsDashboardScreenKt.viewAccountInExplorerText
+                            content = DashboardCachedComposables.viewAccountInExplorerText
                         )
                     }
                 }

@@ -66,6 +66,6 @@ fun LockScreen(error: String?, onUnlock: () -> Unit) {
 
         Spacer(modifier = Modifier.height(32.dp))
 
-        Button(onClick = onUnlock, content = ComposableSingletonsLockScreenKt.unlockButtonText)
+        Button(onClick = onUnlock, content = LockScreenCachedComposables.unlockButtonText)
     }
 }

@@ -14,22 +14,21 @@ import swiss.qpq.gajumobile.R
 /**
  * Shared menu content: three text labels, three 18 dp icons and the overflow trigger icon.
  */
-@Suppress("ObjectPropertyName", "ObjectLiteralToLambda", "TopLevelPropertyNaming", "Unused")
-object `ComposableSingletons$GajuComponentsKt` {
+object GajuComponentsCachedComposables {
 
-  internal val `lambda$1871897702`: @Composable () -> Unit = {
+  internal val manageWalletsMenuText: @Composable () -> Unit = {
       Text(
           text = stringResource(R.string.menu_manage_wallets)
       )
   }
 
-  internal val `lambda$-2052234353`: @Composable () -> Unit = {
+  internal val settingsMenuText: @Composable () -> Unit = {
       Text(
           text = stringResource(R.string.menu_settings)
       )
   }
 
-  internal val `lambda$2071893486`: @Composable () -> Unit = {
+  internal val environmentInfoMenuText: @Composable () -> Unit = {
       Text(
           text = stringResource(R.string.menu_environment_info)
       )
@@ -39,21 +38,21 @@ object `ComposableSingletons$GajuComponentsKt` {
    * A null description makes accessibility services skip this icon. The same applies to the next
    * two icons.
    */
-  internal val `lambda$298424259`: @Composable () -> Unit = {
+  internal val manageWalletsMenuIcon: @Composable () -> Unit = {
       Icon(
           painter = painterResource(R.drawable.ic_account_box),
           contentDescription = null,
           modifier = Modifier.size(18.dp))
   }
 
-  internal val `lambda$1963242412`: @Composable () -> Unit = {
+  internal val settingsMenuIcon: @Composable () -> Unit = {
       Icon(
           painter = painterResource(R.drawable.settings),
           contentDescription = null,
           modifier = Modifier.size(18.dp))
   }
 
-  internal val `lambda$1792402955`: @Composable () -> Unit = {
+  internal val environmentInfoMenuIcon: @Composable () -> Unit = {
       Icon(
           painter = painterResource(R.drawable.ic_lock),
           contentDescription = null,
@@ -64,7 +63,7 @@ object `ComposableSingletons$GajuComponentsKt` {
    * This is the only icon with a description, announced as "Menu". It keeps its default size and
    * uses the onBackground tint.
    */
-  internal val `lambda$1335892335`: @Composable () -> Unit = {
+  internal val overflowMenuIcon: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.ic_more_vert),
       contentDescription = "Menu",

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import swiss.qpq.gajumobile.R
 
-internal object ComposableSingletonsLockScreenKt {
+internal object LockScreenCachedComposables {
     /**
      * The RowScope receiver lets this fill a button's content slot directly.
      */

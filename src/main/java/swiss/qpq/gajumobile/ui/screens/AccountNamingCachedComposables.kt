@@ -14,7 +14,7 @@ import swiss.qpq.gajumobile.R
  * Copy icon drawn at 16 dp in the primary color. It matches the dashboard's copyIdIcon exactly, so
  * change both together.
  */
-internal object ComposableSingletonsAccountNamingScreenKt {
+internal object AccountNamingCachedComposables {
     internal val copyIdIcon: @Composable () -> Unit = {
             Icon(
                 painterResource(R.drawable.ic_content_copy),

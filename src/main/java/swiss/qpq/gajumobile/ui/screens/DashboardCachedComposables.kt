@@ -17,7 +17,7 @@ import swiss.qpq.gajumobile.R
  * Each slot lambda is stored once as a val, so screens pass the same instance on every
  * recomposition instead of building a new one.
  */
-internal object ComposableSingletonsDashboardScreenKt {
+internal object DashboardCachedComposables {
     /**
      * The RowScope receiver lets this fill a button's content slot. The error color sets it apart
      * from the primary-tinted actions.
