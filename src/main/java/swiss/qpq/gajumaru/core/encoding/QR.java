@@ -68,8 +68,8 @@ public final class QR {
 
         // alternate 0xEC and 0x11 until the data codeword count is reached
         boolean alt = true;
-        // totalDataCodewords is compared with bitCount() / 8;
-        // padding alternates 0xEC, 0x11 starting with 0xEC until that many whole bytes exist.
+        // A codeword is a byte, so the count is compared with bitCount() / 8; padding alternates
+        // 0xEC, 0x11 starting with 0xEC until that many whole bytes exist.
         while (bb.bitCount() / 8 < totalDataCodewords) {
             bb.add(alt ? 0xEC : 0x11, 8);
             alt = !alt;
